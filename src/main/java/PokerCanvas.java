@@ -505,25 +505,25 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                     ds.fourthCard = 0;
                     ds.fifthCard = 0;
                     // The unsigned shift makes the value non-negative before the modulo, so each
-                    // card falls in 0 to deckSize inclusive.
-                    ds.firstCard = (ds.random.nextInt() >>> 1) % (ds.deckSize + 1);
-                    ds.secondCard = (ds.random.nextInt() >>> 1) % (ds.deckSize + 1);
+                    // card falls in 0 to maxCardIndex inclusive.
+                    ds.firstCard = (ds.random.nextInt() >>> 1) % (ds.maxCardIndex + 1);
+                    ds.secondCard = (ds.random.nextInt() >>> 1) % (ds.maxCardIndex + 1);
                     // Each later card is redrawn until it differs from all earlier ones, so the
-                    // five values are distinct. This needs deckSize + 1 to be at least 5, or the
+                    // five values are distinct. This needs maxCardIndex + 1 to be at least 5, or the
                     // loops never end.
                     while (ds.firstCard == ds.secondCard) {
                         ds.secondCard = (ds.random.nextInt() >>> 1) %
-                                        (ds.deckSize + 1);
+                                        (ds.maxCardIndex + 1);
                     }
-                    ds.thirdCard = (ds.random.nextInt() >>> 1) % (ds.deckSize + 1);
+                    ds.thirdCard = (ds.random.nextInt() >>> 1) % (ds.maxCardIndex + 1);
                     while (ds.firstCard == ds.secondCard ||
                            ds.firstCard == ds.thirdCard ||
                            ds.secondCard == ds.thirdCard) {
                         ds.thirdCard = (ds.random.nextInt() >>> 1) %
-                                       (ds.deckSize + 1);
+                                       (ds.maxCardIndex + 1);
                     }
                     ds.fourthCard = (ds.random.nextInt() >>> 1) %
-                                    (ds.deckSize + 1);
+                                    (ds.maxCardIndex + 1);
                     while (ds.firstCard == ds.secondCard ||
                            ds.firstCard == ds.thirdCard ||
                            ds.firstCard == ds.fourthCard ||
@@ -531,10 +531,10 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                            ds.secondCard == ds.fourthCard ||
                            ds.thirdCard == ds.fourthCard) {
                         ds.fourthCard = (ds.random.nextInt() >>> 1) %
-                                        (ds.deckSize + 1);
+                                        (ds.maxCardIndex + 1);
                     }
                     ds.fifthCard = (ds.random.nextInt() >>> 1) %
-                                   (ds.deckSize + 1);
+                                   (ds.maxCardIndex + 1);
                     while (ds.firstCard == ds.secondCard ||
                            ds.firstCard == ds.thirdCard ||
                            ds.firstCard == ds.fourthCard ||
@@ -546,7 +546,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                            ds.thirdCard == ds.fifthCard ||
                            ds.fourthCard == ds.fifthCard) {
                         ds.fifthCard = (ds.random.nextInt() >>> 1) %
-                                       (ds.deckSize + 1);
+                                       (ds.maxCardIndex + 1);
                     }
                     // Value to suit: 0-12 is suit 0, 13-25 is suit 1, 26-38 is suit 2, and 39 and
                     // up is suit 3. For example, 30 gives suit 2, reelRanks 17 and cardIndices 4.
