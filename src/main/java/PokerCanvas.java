@@ -388,7 +388,6 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                               currentFont.stringWidth("$" + (bet * 25))) / 2,
                              screenHeight - ((fontHeight * 2) + 3),
                              Graphics.TOP | Graphics.LEFT);
-                credits = credits + (bet * 25);
             } else if (handRank == 7) {
                 g.drawString("Straight",
                              (screenWidth - currentFont.stringWidth("Straight")) /
