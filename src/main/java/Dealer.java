@@ -270,10 +270,11 @@ public final class Dealer {
             HandAnalyzer.analyze();
             int[] royalCheck = PokerCanvas.getInstance().cardIndices;
             int royal = 0;
-            // When index 12 is among the five cards the rank is 10, otherwise 9.
+            // When index 12 is among the five cards the rank is 10, unless they are A 2 3 4 5
+            // (sum 18); otherwise 9.
             if (royalCheck[0] == 12 || royalCheck[1] == 12 || royalCheck[2] == 12 ||
                     royalCheck[3] == 12 || royalCheck[4] == 12) royal++;
-            if (royal == 1) PokerCanvas.getInstance().handRank = 10; // Royal Flush
+            if (royal == 1 && sum != 18) PokerCanvas.getInstance().handRank = 10; // Royal Flush
             else PokerCanvas.getInstance().handRank = 9; // Straight Flush
         }
         // Flush

@@ -121,6 +121,7 @@ public class PokerTest {
         assertEquals(5, play(new int[] {13, 15, 18, 20, 22})); // one suit
         assertEquals(9, play(new int[] {30, 31, 32, 33, 34})); // 6 to 10 of one suit
         assertEquals(10, play(new int[] {47, 48, 49, 50, 51})); // 10 to A of one suit
+        assertEquals(9, play(new int[] {12, 0, 1, 2, 3}));     // A to 5 of one suit
         assertEquals(1, play(new int[] {9, 22, 2, 18, 33}));   // jacks
         nextHand();
         long credits = table.credits;
