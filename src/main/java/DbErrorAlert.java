@@ -25,7 +25,7 @@ public final class DbErrorAlert extends Alert implements CommandListener{
     private DbErrorAlert(){
         super("DB Error",
                 "DB Error. ",
-                null, AlertType.INFO);
+                null, AlertType.ERROR);
         // FOREVER keeps the alert up until a command is chosen, so it never times out back to an
         // earlier screen.
         setTimeout(FOREVER);
