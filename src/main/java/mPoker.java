@@ -54,7 +54,10 @@ public class mPoker extends MIDlet {
      */
     protected void startApp() {
         // startApp runs on the first start and again after every resume from pause, so the ad
-        // screen and countdown restart each time.
+        // screen and countdown restart each time. The ad is asked for first, so a DB Error alert
+        // from the store work below comes later and stays up.
+        mPoker.getInstance().setScreen(AdCanvas.getInstance());
+        new Thread(CoolLinksCountdown.getInstance()).start();
         SeedBytesBuilder builder = this.payloadBuilder;
         try {
             RecordStoreManager.getInstance().open();
@@ -71,7 +74,5 @@ public class mPoker extends MIDlet {
             DbErrorAlert.getInstance().setString("" + exception);
             mPoker.getInstance().setScreen(DbErrorAlert.getInstance());
         }
-        mPoker.getInstance().setScreen(AdCanvas.getInstance());
-        new Thread(CoolLinksCountdown.getInstance()).start();
     }
 }
