@@ -39,11 +39,6 @@ public final class WinAnimator implements Runnable {
             }
         }
 
-        // Enable flashing if you won
-        PokerCanvas.getInstance().gameState = 3;
-        // gameState 3 is set only after the animation finishes, before any payout is added.
-        PokerCanvas.getInstance().repaint();
-
         // Increase the user's money
         if (PokerCanvas.getInstance().handRank == 1)
             PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet;
@@ -63,5 +58,11 @@ public final class WinAnimator implements Runnable {
             PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 50L;
         else if (PokerCanvas.getInstance().handRank == 10)
             PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 250L;
+
+        // Enable flashing if you won
+        PokerCanvas.getInstance().gameState = 3;
+        // gameState 3 is set only after the animation finishes and the payout is added, so the
+        // result's paint writes the new credits to record 1.
+        PokerCanvas.getInstance().repaint();
     }
 }

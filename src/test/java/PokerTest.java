@@ -177,7 +177,6 @@ public class PokerTest {
     public void job11WinIsKeptInRecordOne() throws Exception {
         play(new int[] {11, 24, 37, 3, 16});
         table.serviceRepaints();
-        table.paint(Image.createImage(table.getWidth(), table.getHeight()).getGraphics());
         RecordStore store = RecordStore.openRecordStore("DBC_poker", false);
         long[] scores = record(store);
         store.closeRecordStore();
