@@ -213,12 +213,12 @@ public final class Dealer {
             PokerCanvas.getInstance().cardValues[4] = fifthCard;
         }
 
-        // unusedD and unusedE are incremented further down, so all three must start at 0 here or a
-        // previous hand's counts would change the result.
+        // highPairMatches and straightOrMatches are incremented further down, so all three must
+        // start at 0 here or a previous hand's counts would change the result.
         PokerCanvas.getInstance().gameState = 2;
-        PokerCanvas.getInstance().unusedD =
-        PokerCanvas.getInstance().unusedE =
-        PokerCanvas.getInstance().unusedF = 0;
+        PokerCanvas.getInstance().highPairMatches =
+        PokerCanvas.getInstance().straightOrMatches =
+        PokerCanvas.getInstance().flush = 0;
 
         // Check for flush
         HandAnalyzer.analyze();
@@ -233,7 +233,7 @@ public final class Dealer {
             else if (heldCards[i] > 38) suit3Count++;
         }
         if (suit0Count == 5 || suit1Count == 5 || suit2Count == 5 || suit3Count == 5) {
-            PokerCanvas.getInstance().unusedF = 1;
+            PokerCanvas.getInstance().flush = 1;
         }
 
         // Check for straight
@@ -254,18 +254,18 @@ public final class Dealer {
         if (pairCount == 0 && gapCount == 0 &&
                 (sum == 10 || sum == 15 || sum == 20 || sum == 25 || sum == 30 ||
                         sum == 35 || sum == 40 || sum == 45 || sum == 50)) {
-            PokerCanvas.getInstance().unusedE = 7;
+            PokerCanvas.getInstance().straightOrMatches = 7;
         }
         // 5 4 3 2 A
         if (pairCount == 0 && sum == 18) {
             if (sortedCards[0] == 12 || sortedCards[1] == 12 || sortedCards[2] == 12 ||
                     sortedCards[3] == 12 || sortedCards[4] == 12) {
-                PokerCanvas.getInstance().unusedE = 7;
+                PokerCanvas.getInstance().straightOrMatches = 7;
             }
         }
 
         // Determine the hand based on flush and straight results
-        if (PokerCanvas.getInstance().unusedE == 7 && PokerCanvas.getInstance().unusedF == 1) {
+        if (PokerCanvas.getInstance().straightOrMatches == 7 && PokerCanvas.getInstance().flush == 1) {
             // Check for Royal Flush
             HandAnalyzer.analyze();
             int[] royalCheck = PokerCanvas.getInstance().cardIndices;
@@ -278,43 +278,43 @@ public final class Dealer {
             else PokerCanvas.getInstance().handRank = 9; // Straight Flush
         }
         // Flush
-        else if (PokerCanvas.getInstance().unusedF == 1) {
+        else if (PokerCanvas.getInstance().flush == 1) {
             PokerCanvas.getInstance().handRank = 5;
         }
         // Straight
-        else if (PokerCanvas.getInstance().unusedE == 7) {
+        else if (PokerCanvas.getInstance().straightOrMatches == 7) {
             PokerCanvas.getInstance().handRank = 7;
         }
         // Check other hands
         else {
-            // This branch runs only when unusedE is still 0, so it starts from zero before
-            // counting pairs.
+            // This branch runs only when straightOrMatches is still 0, so it starts from zero
+            // before counting pairs.
             HandAnalyzer.analyze();
             int[] finalCheck = PokerCanvas.getInstance().cardIndices;
             int spareFirst = 0, spareSecond = 0;
             // Counts matching slot pairs among the ten comparisons: one pair gives 1, two pairs 2,
-            // three of a kind 3, a full house 3 + 1 = 4, four of a kind 6. unusedD counts only
-            // matches with an index above 8.
+            // three of a kind 3, a full house 3 + 1 = 4, four of a kind 6. highPairMatches counts
+            // only matches with an index above 8.
             for (int i = 0; i < 4; i++) {
                 for (int j = i; j < 4; j++) {
                     if (finalCheck[i] > 8 && finalCheck[i] == finalCheck[j + 1]) {
-                        PokerCanvas.getInstance().unusedD++; // High pair
+                        PokerCanvas.getInstance().highPairMatches++; // High pair
                     }
                     if (finalCheck[i] == finalCheck[j + 1])
-                        PokerCanvas.getInstance().unusedE++;
+                        PokerCanvas.getInstance().straightOrMatches++;
                 }
             }
             // Rank 1 needs exactly one matching pair, and that pair must have an index of 9-12.
-            if (PokerCanvas.getInstance().unusedD >= 1 &&
-                    PokerCanvas.getInstance().unusedE == 1) {
+            if (PokerCanvas.getInstance().highPairMatches >= 1 &&
+                    PokerCanvas.getInstance().straightOrMatches == 1) {
                 PokerCanvas.getInstance().handRank = 1; // Jacks or better
-            } else if (PokerCanvas.getInstance().unusedE == 2) {
+            } else if (PokerCanvas.getInstance().straightOrMatches == 2) {
                 PokerCanvas.getInstance().handRank = 2; // Two pairs
-            } else if (PokerCanvas.getInstance().unusedE == 3) {
+            } else if (PokerCanvas.getInstance().straightOrMatches == 3) {
                 PokerCanvas.getInstance().handRank = 3; // Three of a kind
-            } else if (PokerCanvas.getInstance().unusedE == 4) {
+            } else if (PokerCanvas.getInstance().straightOrMatches == 4) {
                 PokerCanvas.getInstance().handRank = 4; // Full house
-            } else if (PokerCanvas.getInstance().unusedE == 6) {
+            } else if (PokerCanvas.getInstance().straightOrMatches == 6) {
                 PokerCanvas.getInstance().handRank = 6; // Four of a kind
             }
         }

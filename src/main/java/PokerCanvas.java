@@ -47,9 +47,9 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     private Font largeFont;                 
     private Font boldFont;                  
     private int fontHeight;                 
-    public int unusedD = 0;                 
-    public int unusedE = 0;                 
-    public int unusedF = 0;                 
+    public int highPairMatches = 0;         
+    public int straightOrMatches = 0;       
+    public int flush = 0;                   
     private int rowY = 0;                   
     private int rowX = 0;                   
     private int cursorX = 7;                
