@@ -15,7 +15,6 @@ public final class Dealer {
      * Constructor, initializes the Dealer instance.
      */
     public Dealer() {
-        int[] cards = {0, 0, 0, 0, 0};
         // Draws are taken modulo maxCardIndex + 1, so 51 gives the 52 values 0-51.
         maxCardIndex = 51;
         status = 0;
@@ -223,14 +222,14 @@ public final class Dealer {
         // Check for flush
         HandAnalyzer.analyze();
         // All five current values, held and newly dealt alike.
-        int[] heldCards = PokerCanvas.getInstance().cardValues;
-        int extraCount = 0, suit1Count = 0, suit0Count = 0, suit2Count = 0, suit3Count = 0;
+        int[] cardValues = PokerCanvas.getInstance().cardValues;
+        int suit1Count = 0, suit0Count = 0, suit2Count = 0, suit3Count = 0;
         for (int i = 0; i < 5; i++) {
             // A flush needs all five values inside one 13-value suit range.
-            if (heldCards[i] <= 12) suit0Count++;
-            else if (heldCards[i] > 12 && heldCards[i] <= 25) suit1Count++;
-            else if (heldCards[i] > 25 && heldCards[i] <= 38) suit2Count++;
-            else if (heldCards[i] > 38) suit3Count++;
+            if (cardValues[i] <= 12) suit0Count++;
+            else if (cardValues[i] > 12 && cardValues[i] <= 25) suit1Count++;
+            else if (cardValues[i] > 25 && cardValues[i] <= 38) suit2Count++;
+            else if (cardValues[i] > 38) suit3Count++;
         }
         if (suit0Count == 5 || suit1Count == 5 || suit2Count == 5 || suit3Count == 5) {
             PokerCanvas.getInstance().flush = 1;
@@ -239,7 +238,7 @@ public final class Dealer {
         // Check for straight
         HandAnalyzer.analyze();
         int[] sortedCards = PokerCanvas.getInstance().cardIndices;
-        int spareLow = 0, spareHigh = 0, pairCount = 0, gapCount = 0, sum = 0;
+        int pairCount = 0, gapCount = 0, sum = 0;
         // count pairs and cards more than 4 ranks apart
         for (int i = 0; i < 4; i++) {
             for (int j = i; j < 4; j++) {
@@ -291,7 +290,6 @@ public final class Dealer {
             // before counting pairs.
             HandAnalyzer.analyze();
             int[] finalCheck = PokerCanvas.getInstance().cardIndices;
-            int spareFirst = 0, spareSecond = 0;
             // Counts matching slot pairs among the ten comparisons: one pair gives 1, two pairs 2,
             // three of a kind 3, a full house 3 + 1 = 4, four of a kind 6. highPairMatches counts
             // only matches with an index above 8.
