@@ -58,7 +58,6 @@ public class mPoker extends MIDlet {
         // from the store work below comes later and stays up.
         mPoker.getInstance().setScreen(AdCanvas.getInstance());
         new Thread(CoolLinksCountdown.getInstance()).start();
-        SeedBytesBuilder builder = this.payloadBuilder;
         try {
             RecordStoreManager.getInstance().open();
             // Seeds the store with one record when it is empty, so the record id 1 that reads and
