@@ -29,7 +29,7 @@ public final class InfoForm extends Form implements CommandListener {
         // returns this form instead of building a second one.
         instance = this;
         // Initialize the command
-        backCommand = new Command("Back", 2, 0);
+        backCommand = new Command("Back", Command.BACK, 0);
         addCommand(backCommand);
         setCommandListener(this);
 
