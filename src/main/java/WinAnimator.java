@@ -43,21 +43,21 @@ public final class WinAnimator implements Runnable {
         if (PokerCanvas.getInstance().handRank == 1)
             PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet;
         else if (PokerCanvas.getInstance().handRank == 2)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet << 1;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 2;
         else if (PokerCanvas.getInstance().handRank == 3)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 3L;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 3;
         else if (PokerCanvas.getInstance().handRank == 4)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 10L;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 10;
         else if (PokerCanvas.getInstance().handRank == 5)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet << 3;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 8;
         else if (PokerCanvas.getInstance().handRank == 6)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 25L;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 25;
         else if (PokerCanvas.getInstance().handRank == 7)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet << 2;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 4;
         else if (PokerCanvas.getInstance().handRank == 9)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 50L;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 50;
         else if (PokerCanvas.getInstance().handRank == 10)
-            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 250L;
+            PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 250;
 
         // Enable flashing if you won
         PokerCanvas.getInstance().gameState = 3;
