@@ -44,7 +44,6 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     public long credits = 0;                
     private long highScore = 0;             
     private Font smallFont;                 
-    private Font largeFont;                 
     private Font boldFont;                  
     private int fontHeight;                 
     public int highPairMatches = 0;         
@@ -165,16 +164,10 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         } catch (Exception e) {}
         smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
                                  Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        largeFont = Font.getFont(Font.FACE_PROPORTIONAL,
-                                 Font.STYLE_BOLD, Font.SIZE_SMALL);
         boldFont = Font.getFont(Font.FACE_PROPORTIONAL,
                                 Font.STYLE_BOLD, Font.SIZE_SMALL);
-
-                                 smallFont.getHeight();
-                                 // All line spacing on the screen is derived from the bold small
-                                 // font's height.
-                                 fontHeight = largeFont.getHeight();
-                                 boldFont.getHeight();
+        // All line spacing on the screen is derived from the bold small font's height.
+        fontHeight = boldFont.getHeight();
         // A reference pixel of (0,0) makes setRefPixelPosition place each sprite's top-left
         // corner.
         semiSprite.defineReferencePixel(0, 0);
@@ -316,7 +309,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, screenWidth, fontHeight * 2 + 3);
         if (gameState == 3) {
             g.setColor(0xFFA54A);
-            g.setFont(largeFont);
+            g.setFont(boldFont);
             currentFont = g.getFont();
             // Pay table: handRank 1 pays 1x the bet, 2 pays 2x, 3 pays 3x, 7 (straight) pays 4x, 5
             // (flush) pays 8x, 4 (full house) pays 10x, 6 pays 25x, 9 pays 50x and 10 pays 250x.
@@ -442,7 +435,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
             }
         }
         g.setColor(0xFFFFFF);
-        g.setFont(largeFont);
+        g.setFont(boldFont);
         currentFont = g.getFont();
         g.drawString("Highscore: $", 1, 0,
                      Graphics.TOP | Graphics.LEFT);
@@ -467,7 +460,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                      currentFont.stringWidth("Bet: $" + bet),
                      fontHeight + 3, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
-        g.setFont(largeFont);
+        g.setFont(boldFont);
         currentFont = g.getFont();
         g.drawString("© www.mobilegames.example",
                      (screenWidth - currentFont.stringWidth("© www.mobilegames.example")) /
