@@ -40,8 +40,8 @@ final class AdCanvas extends Canvas implements CommandListener{
 	};
 	private Random random;
 	private int index = 0;
+	private Font mediumFont;
 	private Font smallFont;
-	private Font largeFont;
 	
 	public static AdCanvas getInstance(){
 		if(_instance == null){
@@ -57,9 +57,9 @@ final class AdCanvas extends Canvas implements CommandListener{
 		// The unsigned shift clears the sign bit, so the remainder is 0..3. A value of 3 picks the
 		// repeated entry. The index is fixed for this canvas's lifetime.
 		index = (random.nextInt() >>> 1) % 4;
-		smallFont = Font.getFont(Font.FACE_SYSTEM, 
+		mediumFont = Font.getFont(Font.FACE_SYSTEM, 
 				Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		largeFont = Font.getFont(Font.FACE_SYSTEM, 
+		smallFont = Font.getFont(Font.FACE_SYSTEM, 
 				Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
@@ -67,16 +67,15 @@ final class AdCanvas extends Canvas implements CommandListener{
 		// clear to white
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.setColor(0xFF);
-		g.setFont(smallFont);
+		g.setFont(mediumFont);
 		g.setColor(0xFF);
 		g.drawString(titles[index], 2, 5, Graphics.TOP | Graphics.LEFT);
-		// The second line starts two pixels below the first, measured with smallFont's height.
-		g.drawString(domains[index], 2, 7 + smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		// The second line starts two pixels below the first, measured with mediumFont's height.
+		g.drawString(domains[index], 2, 7 + mediumFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 		if(stage == 1){
-			g.setFont(largeFont);
+			g.setFont(smallFont);
 			g.setColor(0x009900);
-			g.drawString("Click Continue to proceed", 2, smallFont.getHeight() + 25, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Click Continue to proceed", 2, mediumFont.getHeight() + 25, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
