@@ -66,25 +66,25 @@ public final class Dealer {
             // Suit 0: values 0-12
             if (firstCard >= 0 && firstCard <= 12) {
                 PokerCanvas.getInstance().reelSuits[0] = 0;
-                PokerCanvas.getInstance().reelRanks[0] = firstCard;
+                PokerCanvas.getInstance().cardFrames[0] = firstCard;
                 PokerCanvas.getInstance().cardIndices[0] = firstCard;
             }
             // Suit 1: values 13-25
             else if (firstCard > 12 && firstCard <= 25) {
                 PokerCanvas.getInstance().reelSuits[0] = 1;
-                PokerCanvas.getInstance().reelRanks[0] = firstCard - 13;
+                PokerCanvas.getInstance().cardFrames[0] = firstCard - 13;
                 PokerCanvas.getInstance().cardIndices[0] = firstCard - 13;
             }
             // Suit 2: values 26-38
             else if (firstCard > 25 && firstCard <= 38) {
                 PokerCanvas.getInstance().reelSuits[0] = 2;
-                PokerCanvas.getInstance().reelRanks[0] = firstCard - 13;
+                PokerCanvas.getInstance().cardFrames[0] = firstCard - 13;
                 PokerCanvas.getInstance().cardIndices[0] = firstCard - 26;
             }
             // Suit 3: values 39-51
             else if (firstCard > 38) {
                 PokerCanvas.getInstance().reelSuits[0] = 3;
-                PokerCanvas.getInstance().reelRanks[0] = firstCard - 26;
+                PokerCanvas.getInstance().cardFrames[0] = firstCard - 26;
                 PokerCanvas.getInstance().cardIndices[0] = firstCard - 39;
             }
             // Stored straight after drawing so that the later slots' duplicate checks see this
@@ -104,19 +104,19 @@ public final class Dealer {
             }
             if (secondCard >= 0 && secondCard <= 12) {
                 PokerCanvas.getInstance().reelSuits[1] = 0;
-                PokerCanvas.getInstance().reelRanks[1] = secondCard;
+                PokerCanvas.getInstance().cardFrames[1] = secondCard;
                 PokerCanvas.getInstance().cardIndices[1] = secondCard;
             } else if (secondCard > 12 && secondCard <= 25) {
                 PokerCanvas.getInstance().reelSuits[1] = 1;
-                PokerCanvas.getInstance().reelRanks[1] = secondCard - 13;
+                PokerCanvas.getInstance().cardFrames[1] = secondCard - 13;
                 PokerCanvas.getInstance().cardIndices[1] = secondCard - 13;
             } else if (secondCard > 25 && secondCard <= 38) {
                 PokerCanvas.getInstance().reelSuits[1] = 2;
-                PokerCanvas.getInstance().reelRanks[1] = secondCard - 13;
+                PokerCanvas.getInstance().cardFrames[1] = secondCard - 13;
                 PokerCanvas.getInstance().cardIndices[1] = secondCard - 26;
             } else if (secondCard > 38) {
                 PokerCanvas.getInstance().reelSuits[1] = 3;
-                PokerCanvas.getInstance().reelRanks[1] = secondCard - 26;
+                PokerCanvas.getInstance().cardFrames[1] = secondCard - 26;
                 PokerCanvas.getInstance().cardIndices[1] = secondCard - 39;
             }
             PokerCanvas.getInstance().cardValues[1] = secondCard;
@@ -134,19 +134,19 @@ public final class Dealer {
             }
             if (thirdCard >= 0 && thirdCard <= 12) {
                 PokerCanvas.getInstance().reelSuits[2] = 0;
-                PokerCanvas.getInstance().reelRanks[2] = thirdCard;
+                PokerCanvas.getInstance().cardFrames[2] = thirdCard;
                 PokerCanvas.getInstance().cardIndices[2] = thirdCard;
             } else if (thirdCard > 12 && thirdCard <= 25) {
                 PokerCanvas.getInstance().reelSuits[2] = 1;
-                PokerCanvas.getInstance().reelRanks[2] = thirdCard - 13;
+                PokerCanvas.getInstance().cardFrames[2] = thirdCard - 13;
                 PokerCanvas.getInstance().cardIndices[2] = thirdCard - 13;
             } else if (thirdCard > 25 && thirdCard <= 38) {
                 PokerCanvas.getInstance().reelSuits[2] = 2;
-                PokerCanvas.getInstance().reelRanks[2] = thirdCard - 13;
+                PokerCanvas.getInstance().cardFrames[2] = thirdCard - 13;
                 PokerCanvas.getInstance().cardIndices[2] = thirdCard - 26;
             } else if (thirdCard > 38) {
                 PokerCanvas.getInstance().reelSuits[2] = 3;
-                PokerCanvas.getInstance().reelRanks[2] = thirdCard - 26;
+                PokerCanvas.getInstance().cardFrames[2] = thirdCard - 26;
                 PokerCanvas.getInstance().cardIndices[2] = thirdCard - 39;
             }
             PokerCanvas.getInstance().cardValues[2] = thirdCard;
@@ -164,19 +164,19 @@ public final class Dealer {
             }
             if (fourthCard >= 0 && fourthCard <= 12) {
                 PokerCanvas.getInstance().reelSuits[3] = 0;
-                PokerCanvas.getInstance().reelRanks[3] = fourthCard;
+                PokerCanvas.getInstance().cardFrames[3] = fourthCard;
                 PokerCanvas.getInstance().cardIndices[3] = fourthCard;
             } else if (fourthCard > 12 && fourthCard <= 25) {
                 PokerCanvas.getInstance().reelSuits[3] = 1;
-                PokerCanvas.getInstance().reelRanks[3] = fourthCard - 13;
+                PokerCanvas.getInstance().cardFrames[3] = fourthCard - 13;
                 PokerCanvas.getInstance().cardIndices[3] = fourthCard - 13;
             } else if (fourthCard > 25 && fourthCard <= 38) {
                 PokerCanvas.getInstance().reelSuits[3] = 2;
-                PokerCanvas.getInstance().reelRanks[3] = fourthCard - 13;
+                PokerCanvas.getInstance().cardFrames[3] = fourthCard - 13;
                 PokerCanvas.getInstance().cardIndices[3] = fourthCard - 26;
             } else if (fourthCard > 38) {
                 PokerCanvas.getInstance().reelSuits[3] = 3;
-                PokerCanvas.getInstance().reelRanks[3] = fourthCard - 26;
+                PokerCanvas.getInstance().cardFrames[3] = fourthCard - 26;
                 PokerCanvas.getInstance().cardIndices[3] = fourthCard - 39;
             }
             PokerCanvas.getInstance().cardValues[3] = fourthCard;
@@ -194,19 +194,19 @@ public final class Dealer {
             }
             if (fifthCard >= 0 && fifthCard <= 12) {
                 PokerCanvas.getInstance().reelSuits[4] = 0;
-                PokerCanvas.getInstance().reelRanks[4] = fifthCard;
+                PokerCanvas.getInstance().cardFrames[4] = fifthCard;
                 PokerCanvas.getInstance().cardIndices[4] = fifthCard;
             } else if (fifthCard > 12 && fifthCard <= 25) {
                 PokerCanvas.getInstance().reelSuits[4] = 1;
-                PokerCanvas.getInstance().reelRanks[4] = fifthCard - 13;
+                PokerCanvas.getInstance().cardFrames[4] = fifthCard - 13;
                 PokerCanvas.getInstance().cardIndices[4] = fifthCard - 13;
             } else if (fifthCard > 25 && fifthCard <= 38) {
                 PokerCanvas.getInstance().reelSuits[4] = 2;
-                PokerCanvas.getInstance().reelRanks[4] = fifthCard - 13;
+                PokerCanvas.getInstance().cardFrames[4] = fifthCard - 13;
                 PokerCanvas.getInstance().cardIndices[4] = fifthCard - 26;
             } else if (fifthCard > 38) {
                 PokerCanvas.getInstance().reelSuits[4] = 3;
-                PokerCanvas.getInstance().reelRanks[4] = fifthCard - 26;
+                PokerCanvas.getInstance().cardFrames[4] = fifthCard - 26;
                 PokerCanvas.getInstance().cardIndices[4] = fifthCard - 39;
             }
             PokerCanvas.getInstance().cardValues[4] = fifthCard;

@@ -60,7 +60,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     /**
      * Only the first five entries are read. Each is the cardSprite frame for that slot.
      */
-    public int[] reelRanks = {0, 0, 0, 0, 0,        
+    public int[] cardFrames = {0, 0, 0, 0, 0,        
                               0, 0, 0, 0, 0,        
                               0, 0, 0, 0, 0,        
                               0, 0, 0, 0, 0,        
@@ -79,7 +79,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     private int cursorIndex = 0;            
     public int handRank = 0;                
     /**
-     * Rank within the suit, 0 to 12, for each slot. This is unlike reelRanks, which for suits 2
+     * Rank within the suit, 0 to 12, for each slot. This is unlike cardFrames, which for suits 2
      * and 3 holds a frame offset.
      */
     public int[] cardIndices = {0, 0, 0, 0, 0};    
@@ -228,19 +228,19 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         // Card faces are drawn only once a hand has been dealt, 5 px right of and 15 px below each
         // slot.
         if (gameState > 0) {
-            cardSprite.setFrame(reelRanks[0]);
+            cardSprite.setFrame(cardFrames[0]);
             cardSprite.setRefPixelPosition(rowX + 5, rowY + 15);
             cardSprite.paint(g);
-            cardSprite.setFrame(reelRanks[1]);
+            cardSprite.setFrame(cardFrames[1]);
             cardSprite.setRefPixelPosition(rowX + 37, rowY + 15);
             cardSprite.paint(g);
-            cardSprite.setFrame(reelRanks[2]);
+            cardSprite.setFrame(cardFrames[2]);
             cardSprite.setRefPixelPosition(rowX + 69, rowY + 15);
             cardSprite.paint(g);
-            cardSprite.setFrame(reelRanks[3]);
+            cardSprite.setFrame(cardFrames[3]);
             cardSprite.setRefPixelPosition(rowX + 101, rowY + 15);
             cardSprite.paint(g);
-            cardSprite.setFrame(reelRanks[4]);
+            cardSprite.setFrame(cardFrames[4]);
             cardSprite.setRefPixelPosition(rowX + 133, rowY + 15);
             cardSprite.paint(g);
         }
@@ -541,95 +541,95 @@ public final class PokerCanvas extends Canvas implements CommandListener {
                                        (ds.maxCardIndex + 1);
                     }
                     // Value to suit: 0-12 is suit 0, 13-25 is suit 1, 26-38 is suit 2, and 39 and
-                    // up is suit 3. For example, 30 gives suit 2, reelRanks 17 and cardIndices 4.
+                    // up is suit 3. For example, 30 gives suit 2, cardFrames 17 and cardIndices 4.
                     if (ds.firstCard >= 0 && ds.firstCard <= 12) {
                         getInstance().reelSuits[0] = 0;
-                        getInstance().reelRanks[0] = ds.firstCard;
+                        getInstance().cardFrames[0] = ds.firstCard;
                         getInstance().cardIndices[0] = ds.firstCard;
                     } else if (ds.firstCard > 12 && ds.firstCard <= 25) {
                         getInstance().reelSuits[0] = 1;
-                        getInstance().reelRanks[0] = (ds.firstCard - 13);
+                        getInstance().cardFrames[0] = (ds.firstCard - 13);
                         getInstance().cardIndices[0] = (ds.firstCard - 13);
                     } else if (ds.firstCard > 25 && ds.firstCard <= 38) {
                         getInstance().reelSuits[0] = 2;
-                        getInstance().reelRanks[0] = (ds.firstCard - 13);
+                        getInstance().cardFrames[0] = (ds.firstCard - 13);
                         getInstance().cardIndices[0] = (ds.firstCard - 26);
                     } else if (ds.firstCard > 38) {
                         getInstance().reelSuits[0] = 3;
-                        getInstance().reelRanks[0] = (ds.firstCard - 26);
+                        getInstance().cardFrames[0] = (ds.firstCard - 26);
                         getInstance().cardIndices[0] = (ds.firstCard - 39);
                     }
                     // cardValues keeps the raw drawn value for each slot.
                     getInstance().cardValues[0] = ds.firstCard;
                     if (ds.secondCard >= 0 && ds.secondCard <= 12) {
                         getInstance().reelSuits[1] = 0;
-                        getInstance().reelRanks[1] = ds.secondCard;
+                        getInstance().cardFrames[1] = ds.secondCard;
                         getInstance().cardIndices[1] = ds.secondCard;
                     } else if (ds.secondCard > 12 && ds.secondCard <= 25) {
                         getInstance().reelSuits[1] = 1;
-                        getInstance().reelRanks[1] = ds.secondCard - 13;
+                        getInstance().cardFrames[1] = ds.secondCard - 13;
                         getInstance().cardIndices[1] = ds.secondCard - 13;
                     } else if (ds.secondCard > 25 && ds.secondCard <= 38) {
                         getInstance().reelSuits[1] = 2;
-                        getInstance().reelRanks[1] = ds.secondCard - 13;
+                        getInstance().cardFrames[1] = ds.secondCard - 13;
                         getInstance().cardIndices[1] = ds.secondCard - 26;
                     } else if (ds.secondCard > 38) {
                         getInstance().reelSuits[1] = 3;
-                        getInstance().reelRanks[1] = ds.secondCard - 26;
+                        getInstance().cardFrames[1] = ds.secondCard - 26;
                         getInstance().cardIndices[1] = ds.secondCard - 39;
                     }
                     getInstance().cardValues[1] = ds.secondCard;
                     if (ds.thirdCard >= 0 && ds.thirdCard <= 12) {
                         getInstance().reelSuits[2] = 0;
-                        getInstance().reelRanks[2] = ds.thirdCard;
+                        getInstance().cardFrames[2] = ds.thirdCard;
                         getInstance().cardIndices[2] = ds.thirdCard;
                     } else if (ds.thirdCard > 12 && ds.thirdCard <= 25) {
                         getInstance().reelSuits[2] = 1;
-                        getInstance().reelRanks[2] = ds.thirdCard - 13;
+                        getInstance().cardFrames[2] = ds.thirdCard - 13;
                         getInstance().cardIndices[2] = ds.thirdCard - 13;
                     } else if (ds.thirdCard > 25 && ds.thirdCard <= 38) {
                         getInstance().reelSuits[2] = 2;
-                        getInstance().reelRanks[2] = ds.thirdCard - 13;
+                        getInstance().cardFrames[2] = ds.thirdCard - 13;
                         getInstance().cardIndices[2] = ds.thirdCard - 26;
                     } else if (ds.thirdCard > 38) {
                         getInstance().reelSuits[2] = 3;
-                        getInstance().reelRanks[2] = ds.thirdCard - 26;
+                        getInstance().cardFrames[2] = ds.thirdCard - 26;
                         getInstance().cardIndices[2] = ds.thirdCard - 39;
                     }
                     getInstance().cardValues[2] = ds.thirdCard;
                     if (ds.fourthCard >= 0 && ds.fourthCard <= 12) {
                         getInstance().reelSuits[3] = 0;
-                        getInstance().reelRanks[3] = ds.fourthCard;
+                        getInstance().cardFrames[3] = ds.fourthCard;
                         getInstance().cardIndices[3] = ds.fourthCard;
                     } else if (ds.fourthCard > 12 && ds.fourthCard <= 25) {
                         getInstance().reelSuits[3] = 1;
-                        getInstance().reelRanks[3] = ds.fourthCard - 13;
+                        getInstance().cardFrames[3] = ds.fourthCard - 13;
                         getInstance().cardIndices[3] = ds.fourthCard - 13;
                     } else if (ds.fourthCard > 25 && ds.fourthCard <= 38) {
                         getInstance().reelSuits[3] = 2;
-                        getInstance().reelRanks[3] = ds.fourthCard - 13;
+                        getInstance().cardFrames[3] = ds.fourthCard - 13;
                         getInstance().cardIndices[3] = ds.fourthCard - 26;
                     } else if (ds.fourthCard > 38) {
                         getInstance().reelSuits[3] = 3;
-                        getInstance().reelRanks[3] = ds.fourthCard - 26;
+                        getInstance().cardFrames[3] = ds.fourthCard - 26;
                         getInstance().cardIndices[3] = ds.fourthCard - 39;
                     }
                     getInstance().cardValues[3] = ds.fourthCard;
                     if (ds.fifthCard >= 0 && ds.fifthCard <= 12) {
                         getInstance().reelSuits[4] = 0;
-                        getInstance().reelRanks[4] = ds.fifthCard;
+                        getInstance().cardFrames[4] = ds.fifthCard;
                         getInstance().cardIndices[4] = ds.fifthCard;
                     } else if (ds.fifthCard > 12 && ds.fifthCard <= 25) {
                         getInstance().reelSuits[4] = 1;
-                        getInstance().reelRanks[4] = ds.fifthCard - 13;
+                        getInstance().cardFrames[4] = ds.fifthCard - 13;
                         getInstance().cardIndices[4] = ds.fifthCard - 13;
                     } else if (ds.fifthCard > 25 && ds.fifthCard <= 38) {
                         getInstance().reelSuits[4] = 2;
-                        getInstance().reelRanks[4] = ds.fifthCard - 13;
+                        getInstance().cardFrames[4] = ds.fifthCard - 13;
                         getInstance().cardIndices[4] = ds.fifthCard - 26;
                     } else if (ds.fifthCard > 38) {
                         getInstance().reelSuits[4] = 3;
-                        getInstance().reelRanks[4] = ds.fifthCard - 26;
+                        getInstance().cardFrames[4] = ds.fifthCard - 26;
                         getInstance().cardIndices[4] = ds.fifthCard - 39;
                     }
                     getInstance().cardValues[4] = ds.fifthCard;
