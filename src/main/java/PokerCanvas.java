@@ -31,12 +31,12 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     private static int screenWidth;         
     private static int screenHeight;        
     private Font currentFont;               
-    private Image semiSprite2Image;         
+    private Image suitSheetImage;           
     private Image cardSheetImage;           
     private Image pointerImage;             
     private Image pinImage;                 
     private Image aniImage;                 
-    private Sprite semiSprite;              
+    private Sprite suitSprite;              
     private Sprite cardSprite;              
     private Sprite pointerSprite;           
     private Sprite pinSprite;               
@@ -53,7 +53,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
     private int rowX = 0;                   
     private int cursorX = 7;                
     /**
-     * One semiSprite frame per slot. Frames 0 to 3 are the suit of the dealt card, and 4 is shown
+     * One suitSprite frame per slot. Frames 0 to 3 are the suit of the dealt card, and 4 is shown
      * while no hand is in play.
      */
     public int[] reelSuits = {4, 4, 4, 4, 4};      
@@ -148,15 +148,15 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         addCommand(linksCommand);
         setCommandListener(this);
         try {
-            semiSprite2Image = Image.createImage("/semi2.png");
+            suitSheetImage = Image.createImage("/semi2.png");
             cardSheetImage = Image.createImage("/carte2.png");
             pointerImage = Image.createImage("/pointer.png");
             pinImage = Image.createImage("/pin4.png");
             aniImage = Image.createImage("/ani4.png");
 
-            // Frame sizes split each sheet into equal cells. semiSprite and aniSprite use 30x50
+            // Frame sizes split each sheet into equal cells. suitSprite and aniSprite use 30x50
             // cells, which fit inside the 32 px slot pitch.
-            semiSprite = new Sprite(semiSprite2Image, 30, 50);
+            suitSprite = new Sprite(suitSheetImage, 30, 50);
             cardSprite = new Sprite(cardSheetImage, 20, 20);
             pointerSprite = new Sprite(pointerImage, 15, 20);
             pinSprite = new Sprite(pinImage, 10, 19);
@@ -170,7 +170,7 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         fontHeight = boldFont.getHeight();
         // A reference pixel of (0,0) makes setRefPixelPosition place each sprite's top-left
         // corner.
-        semiSprite.defineReferencePixel(0, 0);
+        suitSprite.defineReferencePixel(0, 0);
         cardSprite.defineReferencePixel(0, 0);
         pinSprite.defineReferencePixel(0, 0);
         aniSprite.defineReferencePixel(0, 0);
@@ -210,21 +210,21 @@ public final class PokerCanvas extends Canvas implements CommandListener {
         g.setColor(0x009900);
         g.fillRect(0, 0, screenWidth, screenHeight);
         // Slot i is drawn at rowX + 32*i.
-        semiSprite.setFrame(reelSuits[0]);
-        semiSprite.setRefPixelPosition(rowX, rowY);
-        semiSprite.paint(g);
-        semiSprite.setFrame(reelSuits[1]);
-        semiSprite.setRefPixelPosition(rowX + 32, rowY);
-        semiSprite.paint(g);
-        semiSprite.setFrame(reelSuits[2]);
-        semiSprite.setRefPixelPosition(rowX + 64, rowY);
-        semiSprite.paint(g);
-        semiSprite.setFrame(reelSuits[3]);
-        semiSprite.setRefPixelPosition(rowX + 96, rowY);
-        semiSprite.paint(g);
-        semiSprite.setFrame(reelSuits[4]);
-        semiSprite.setRefPixelPosition(rowX + 128, rowY);
-        semiSprite.paint(g);
+        suitSprite.setFrame(reelSuits[0]);
+        suitSprite.setRefPixelPosition(rowX, rowY);
+        suitSprite.paint(g);
+        suitSprite.setFrame(reelSuits[1]);
+        suitSprite.setRefPixelPosition(rowX + 32, rowY);
+        suitSprite.paint(g);
+        suitSprite.setFrame(reelSuits[2]);
+        suitSprite.setRefPixelPosition(rowX + 64, rowY);
+        suitSprite.paint(g);
+        suitSprite.setFrame(reelSuits[3]);
+        suitSprite.setRefPixelPosition(rowX + 96, rowY);
+        suitSprite.paint(g);
+        suitSprite.setFrame(reelSuits[4]);
+        suitSprite.setRefPixelPosition(rowX + 128, rowY);
+        suitSprite.paint(g);
         // Card faces are drawn only once a hand has been dealt, 5 px right of and 15 px below each
         // slot.
         if (gameState > 0) {
