@@ -59,7 +59,7 @@ public final class WinAnimator implements Runnable {
         else if (PokerCanvas.getInstance().handRank == 10)
             PokerCanvas.getInstance().credits += PokerCanvas.getInstance().bet * 250;
 
-        // Enable flashing if you won
+        // Show the result
         PokerCanvas.getInstance().gameState = 3;
         // gameState 3 is set only after the animation finishes and the payout is added, so the
         // result's paint writes the new credits to record 1.
